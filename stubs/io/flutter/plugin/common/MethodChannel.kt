@@ -16,7 +16,7 @@ class MethodChannel(private val messenger: BinaryMessenger, private val name: St
         fun onMethodCall(call: MethodCall, result: Result)
     }
 
-    interface Result
+    interface Result { fun success(result: Any?) {} }
 
     fun setMethodCallHandler(handler: MethodCallHandler) {
         messenger.handlers[name] = handler

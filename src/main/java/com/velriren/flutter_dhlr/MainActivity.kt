@@ -43,6 +43,7 @@ class MainActivity: FlutterActivity() {
         channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, CHANNEL)
         channel?.setMethodCallHandler{call, result ->
             Log.d(TAG, "flutter channel method = ${call.method}")
+            result.success(null)
         }
     }
 
