@@ -56,8 +56,7 @@ class MainActivity: FlutterActivity() {
         // that is null or empty.
         var notificationContent: String? = if (intent.data != null) intent.data.toString() else null
         if (TextUtils.isEmpty(notificationContent) && intent.extras != null) {
-            val extraBundle = intent.extras!!
-            notificationContent = extraBundle.getString("JMessageExtra")
+            notificationContent = intent.extras!!.getString("JMessageExtra")
         }
         Log.w(TAG, "msg content is $notificationContent")
         if (TextUtils.isEmpty(notificationContent)) {
